@@ -2518,11 +2518,13 @@ public class MyListener implements MouseListener, MouseMotionListener, Serializa
                 parseo= new XPathParser(new StringReader(guarda_text));
 
 
-                    // Text that is not an and-chain is split at its last "or", and both parts are
-                    // negated and joined with and.
+                    // Text that is not an and-chain is split at its last "or"; the right part
+                    // loses its brackets, then both parts are negated and joined with and.
                     int index=guarda_text.lastIndexOf("or");
                     String hijo1=guarda_text.substring(0, index).trim();
                     String hijo2=guarda_text.substring(index+2, guarda_text.length()).trim();
+
+                    hijo2=hijo2.substring(1,hijo2.length()-1);
 
                     return "("+guardaNegada(hijo1)+")"+" and "+"("+guardaNegada(hijo2)+")";
             }

@@ -63,12 +63,15 @@ public class Elegir_fichero extends JFrame {
         jPanel1.add(jButton1);
         // A null constraint on the content pane's BorderLayout places the panel in the center.
         getContentPane().add(jPanel1, null);
+        setSize(new Dimension(420, 320));
     }
 
     public static void main (String args []){
         Elegir_fichero EF = new Elegir_fichero();
+        EF.setVisible(true);
     }
 
     public void jButton1_actionPerformed(ActionEvent e) {
+        dispose();
     }
 }

@@ -321,6 +321,11 @@ public class VentanaPrincipal extends JFrame {
 
         jMenuItemSaveTraza.setAccelerator(javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_S, java.awt.event.InputEvent.CTRL_MASK));
         jMenuItemSaveTraza.setText("Save Trace");
+        jMenuItemSaveTraza.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                jButtonSaveTrazaActionPerformed(evt);
+            }
+        });
         jMenuFile.add(jMenuItemSaveTraza);
 
         jMenuItemExit.setAccelerator(javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_Q, java.awt.event.InputEvent.CTRL_MASK));
@@ -338,19 +343,39 @@ public class VentanaPrincipal extends JFrame {
 
         jMenuItemRun.setAccelerator(javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_F9, 0));
         jMenuItemRun.setText("Run");
+        jMenuItemRun.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                jButtonRunActionPerformed(evt);
+            }
+        });
         jMenuSimulate.add(jMenuItemRun);
 
         jMenuItemRunStep.setAccelerator(javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_F8, 0));
         jMenuItemRunStep.setText("Run Step");
+        jMenuItemRunStep.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                jButtonRunStepActionPerformed(evt);
+            }
+        });
         jMenuSimulate.add(jMenuItemRunStep);
 
         jMenuItemPause.setAccelerator(javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_F5, 0));
         jMenuItemPause.setText("Pause");
+        jMenuItemPause.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                jButtonPauseActionPerformed(evt);
+            }
+        });
         jMenuSimulate.add(jMenuItemPause);
         jMenuSimulate.add(jSeparator1);
 
         jMenuItemRestart.setAccelerator(javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_F5, java.awt.event.InputEvent.CTRL_MASK));
         jMenuItemRestart.setText("Restart");
+        jMenuItemRestart.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                jButtonResetActionPerformed(evt);
+            }
+        });
         jMenuSimulate.add(jMenuItemRestart);
 
         jMenuBar1.add(jMenuSimulate);

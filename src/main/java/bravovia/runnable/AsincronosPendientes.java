@@ -105,6 +105,8 @@ public class AsincronosPendientes extends Vector{
 				// send step.
 				remove(i);
 				pasoEnvio.remove(i);
+				// The next message has moved into index i, so it is drawn for next.
+				i--;
 			}
 		}
 		return retorno;

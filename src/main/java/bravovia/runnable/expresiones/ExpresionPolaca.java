@@ -122,7 +122,7 @@ public class ExpresionPolaca {
         try
         {
             ExpresionPolaca expresion = new ExpresionPolaca("true||false&&true");
-            ContextoEjecucion vacio = new ContextoEjecucion((VectorOrdenado)null);
+            ContextoEjecucion vacio = new ContextoEjecucion(new VectorOrdenado(0, 'X'));
             expresion.evaluar(vacio);
             System.out.println(".");
         }

@@ -27,6 +27,9 @@ public class NaryExpr extends Expr
 	public int getExprsCount()
 	{ return( subs.size() ); }
 	
+	public void addExpr( Expr expr )
+	{ subs.add( expr ); }
+	
 	/**
 	 * Each operand's own operator is written before it, so a first operand with operator -1 gives
 	 * output like "a + b".

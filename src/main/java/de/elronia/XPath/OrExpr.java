@@ -1,0 +1,6 @@
+package de.elronia.XPath;
+
+/** An or expression: operands joined by "or". */
+public class OrExpr extends NaryExpr
+{
+}
