@@ -45,6 +45,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 import bralevan.MyActor;
@@ -514,11 +515,24 @@ public class TraduccionMarco extends JFrame {
     try {
       DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
       dbf.setNamespaceAware(true);
-      return dbf.newDocumentBuilder().parse(f);
+      Document doc = dbf.newDocumentBuilder().parse(f);
+      sinEspacios(doc);
+      return doc;
     }
     catch (Exception ex) {
       error("Not a well-formed XML file: " + ex.getMessage());
       return null;
+    }
+  }
+
+  /** Drops the whitespace between elements, so the tree and the text show the document alone. */
+  private static void sinEspacios(Node n) {
+    for (Node h = n.getFirstChild(), sig; h != null; h = sig) {
+      sig = h.getNextSibling();
+      if (h.getNodeType() == Node.TEXT_NODE && h.getNodeValue().trim().length() == 0)
+        n.removeChild(h);
+      else
+        sinEspacios(h);
     }
   }
 

@@ -310,4 +310,42 @@ public class TraduccionMarcoTest {
         pulsar("Ok"));
     assertEquals("7", ((Object[]) m.getUpdates().get(0))[1]);
   }
+
+  @Test
+  public void guardaYAbreWSCDLyUPPAAL() throws Exception {
+    abrir();
+    edt(() -> f.jButtonUPPAAL.doClick());
+    Elegir_fichero[] ef = new Elegir_fichero[1];
+    for (Window w : Window.getWindows())
+      if (w instanceof Elegir_fichero && w.isShowing())
+        ef[0] = (Elegir_fichero) w;
+    edt(() -> ef[0].jButton1.doClick());
+    assertFalse(ef[0].isShowing());
+
+    edt(() -> { f.jButtonLifeline.doClick(); f.jButtonLifeline.doClick(); });
+    mensaje(false, componente("Lifeline1"), componente("Lifeline2"), 120);
+    edt(() -> f.jButtonExport.doClick());
+    String texto = f.jTextArea1.getText();
+    File ws = File.createTempFile("coreografia", ".xml");
+    conDialogos(f.jButton13::doClick, fichero(ws));
+    edt(() -> f.deleteCode());
+    conDialogos(f.jButton12::doClick, fichero(ws));
+    // The same document; only the namespace declaration moves among the attributes.
+    String xmlns = " xmlns=\"http://www.w3.org/2005/10/cdl\"";
+    assertEquals(texto.replace(xmlns, ""), f.jTextArea1.getText().replace(xmlns, ""));
+    texto = f.jTextArea1.getText();
+    assertEquals(4, f.jTree1.getModel().getChildCount(f.jTree1.getModel().getRoot()));
+    // A broken file is refused and the document stays.
+    FileWriter w = new FileWriter(ws);
+    w.write("<package");
+    w.close();
+    conDialogos(f.jButton12::doClick, fichero(ws), pulsar("OK"));
+    assertEquals(texto, f.jTextArea1.getText());
+
+    edt(() -> f.jMenuItem3.doClick());
+    assertTrue(f.jTextArea1.getText().contains("<system>system Lifeline1, Lifeline2;</system>"));
+    File modelo = File.createTempFile("modelo", ".xml");
+    conDialogos(f.jButton15::doClick, fichero(modelo));
+    assertEquals(f.modelo, new String(java.nio.file.Files.readAllBytes(modelo.toPath())));
+  }
 }
