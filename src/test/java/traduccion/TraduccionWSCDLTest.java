@@ -4,13 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.awt.Component;
 import java.io.ByteArrayInputStream;
-import java.util.ArrayList;
-import java.util.Arrays;
 
 import javax.swing.JPanel;
-import javax.swing.JToolBar;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.Test;
@@ -18,73 +14,18 @@ import org.w3c.dom.Document;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 
+import bralevan.Diagrama;
 import bralevan.MyFrame;
 import bralevan.MyLifeLine;
 import bralevan.MyMessage;
-import bralevan.MyObjects;
-
-import com.borland.jbcl.layout.XYConstraints;
-import com.borland.jbcl.layout.XYLayout;
 
 /**
  * Tests of the WS-CDL export over diagrams joined as the editor and MyListener join them.
  */
 public class TraduccionWSCDLTest {
 
-  private JPanel panel = new JPanel(new XYLayout());
-
-  public TraduccionWSCDLTest() {
-    panel.add(new JToolBar(), new XYConstraints());
-  }
-
-  private static XYConstraints xy(int x, int y, int w, int h) {
-    XYConstraints c = new XYConstraints();
-    c.setX(x);
-    c.setY(y);
-    c.setWidth(w);
-    c.setHeight(h);
-    return c;
-  }
-
-  private MyLifeLine linea(String nombre, int x, Object[]... variables) {
-    MyLifeLine l = new MyLifeLine(nombre, xy(x, 0, 100, 200));
-    panel.add(l, l.getXY(), 0);
-    l.setID(nombre);
-    l.setVariables(new ArrayList<Object>(Arrays.asList(variables)));
-    panel.doLayout();
-    return l;
-  }
-
-  // Clicks on the source at y and then on the destination.
-  private MyMessage mensaje(String nombre, MyObjects de, MyObjects a, int y, boolean asin) {
-    MyMessage m = new MyMessage(xy(0, 0, 0, 30), asin);
-    m.setID(nombre);
-    m.setName(nombre);
-    panel.add(m, m.getXY(), 0);
-    de.addSendMessage(m, y);
-    a.addReceiveMessage(m);
-    panel.doLayout();
-    return m;
-  }
-
-  // A frame over the lifelines at x 100 and 400, placed with a click at y (Exception at once).
-  private MyFrame marco(String tipo, int y) {
-    MyFrame f = new MyFrame(xy(100, 140, 400, tipo.equals("alt_else") ? 90 : 60), tipo);
-    if (tipo.equals("alt_else"))
-      f.addSeparador(45);
-    Component[] c = panel.getComponents();
-    int i = c.length;
-    while (c[i - 1] instanceof MyFrame)
-      i--;
-    panel.add(f, f.getXY(), i);
-    f.setID("f" + c.length);
-    if (tipo.equals("Exception"))
-      f.addPositionFrameException(f);
-    else
-      f.addPositionFrame(f, y);
-    panel.doLayout();
-    return f;
-  }
+  private Diagrama diagrama = new Diagrama();
+  private JPanel panel = diagrama.panel;
 
   // Element as name[attributes](children), an interaction only by its name when breve.
   private static String forma(Node n, boolean breve) {
@@ -112,10 +53,10 @@ public class TraduccionWSCDLTest {
 
   @Test
   public void rolesVariablesYMensajes() throws Exception {
-    MyLifeLine b = linea("Buyer", 100, new Object[] {"x", "Integer", "1"}, new Object[] {"c", "Clock", ""},
+    MyLifeLine b = diagrama.linea("Buyer", 100, new Object[] {"x", "Integer", "1"}, new Object[] {"c", "Clock", ""},
         new Object[] {"e", "Exception", ""});
-    MyLifeLine s = linea("Seller", 400, new Object[] {"s", "String", ""});
-    MyMessage m = mensaje("m", b, s, 50, false);
+    MyLifeLine s = diagrama.linea("Seller", 400, new Object[] {"s", "String", ""});
+    MyMessage m = diagrama.mensaje("m", b, s, 50, false);
     m.setSend_variable("x");
     m.setReceive_variable("s");
     m.setException_variable("e");
@@ -123,7 +64,7 @@ public class TraduccionWSCDLTest {
     m.setTimeout_clock("c");
     m.setTimeout("5");
     m.getUpdates().add(new Object[] {"s", "'a'"});
-    mensaje("n", s, b, 150, true);
+    diagrama.mensaje("n", s, b, 150, true);
     Document d = TraduccionWSCDL.traducir(panel.getComponents());
     String v = "cdl:getVariable('";
     assertEquals("package[name=Diagram,targetNamespace=urn:diagram](informationType[name=Integer,type=xsd:int] "
@@ -150,18 +91,18 @@ public class TraduccionWSCDLTest {
 
   @Test
   public void bloquesDeParAltYAltElse() throws Exception {
-    MyLifeLine a = linea("A", 100), b = linea("B", 400);
-    mensaje("m1", a, b, 50, true);
-    marco("par", 200);
-    mensaje("m2", a, b, 180, true);
-    mensaje("m3", b, a, 255, true);
-    MyFrame f = marco("alt_else", 400);
+    MyLifeLine a = diagrama.linea("A", 100), b = diagrama.linea("B", 400);
+    diagrama.mensaje("m1", a, b, 50, true);
+    diagrama.marco("par", 200);
+    diagrama.mensaje("m2", a, b, 180, true);
+    diagrama.mensaje("m3", b, a, 255, true);
+    MyFrame f = diagrama.marco("alt_else", 400);
     f.setGuard("x==2");
     f.setGuard_negada("x!=2");
-    mensaje("m4", a, b, 330, true);
-    mensaje("m5", a, b, 380, true);
-    marco("alt", 500);
-    marco("alt_else", 600);
+    diagrama.mensaje("m4", a, b, 330, true);
+    diagrama.mensaje("m5", a, b, 380, true);
+    diagrama.marco("alt", 500);
+    diagrama.marco("alt_else", 600);
     // par's third block is empty, and the second alt_else only holds its separator.
     assertEquals("sequence(m1 parallel(sequence(m2) sequence(m3)) choice(workunit[guard=x==2,name=alt_else_f7](m4) "
         + "workunit[guard=x!=2,name=alt_else_f7_else](m5)) choice(sequence(noAction)) "
@@ -170,20 +111,20 @@ public class TraduccionWSCDLTest {
 
   @Test
   public void loopOptYExcepcionAnidados() throws Exception {
-    MyLifeLine a = linea("A", 100), b = linea("B", 400);
-    mensaje("fin", a, b, 50, true);
-    MyFrame loop = marco("loop", 100);
+    MyLifeLine a = diagrama.linea("A", 100), b = diagrama.linea("B", 400);
+    diagrama.mensaje("fin", a, b, 50, true);
+    MyFrame loop = diagrama.marco("loop", 100);
     loop.setRepeat("x<3");
     loop.setGuard("y==1");
     loop.setBlock(true);
-    MyFrame opt = marco("opt", 170);
+    MyFrame opt = diagrama.marco("opt", 170);
     opt.setGuard("x==1");
-    mensaje("m", a, b, 220, true);
-    mensaje("antes", b, a, 160, true);
-    MyFrame e = marco("Exception", 0);
+    diagrama.mensaje("m", a, b, 220, true);
+    diagrama.mensaje("antes", b, a, 160, true);
+    MyFrame e = diagrama.marco("Exception", 0);
     e.setException_name("fallo");
     e.setException("e");
-    mensaje("r", b, a, e.getXY().getY() + 20, true);
+    diagrama.mensaje("r", b, a, e.getXY().getY() + 20, true);
     Document d = TraduccionWSCDL.traducir(panel.getComponents());
     assertEquals("sequence(workunit[block=true,guard=y==1,name=loop_f4,repeat=x<3](antes "
         + "workunit[block=false,guard=x==1,name=opt_f5](m)) fin)", secuencia());

@@ -8,16 +8,12 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.util.ArrayList;
-
-import javax.swing.JPanel;
-import javax.swing.JToolBar;
 
 import org.junit.Test;
 
 import com.borland.jbcl.layout.XYConstraints;
-import com.borland.jbcl.layout.XYLayout;
 
+import bralevan.Diagrama;
 import bralevan.MyFrame;
 import bralevan.MyLifeLine;
 import bralevan.MyMessage;
@@ -31,81 +27,29 @@ import bravovia.interfaz.JPanelDiagrama;
  */
 public class DiagramaEjecutableTest {
 
-    private static JPanel panel;
-
     /**
      * Lifelines A and B (A holds x Integer 1); m1 A->B sets x to 2; m2 B->A asynchronous; an
      * alt_else F1 with the given guard holding m3 (then) and m4 (else); an alt F2 holding m5 and
      * m6. Returns the components read back from their serialized form, as the simulator gets them.
      */
     public static Component[] diagrama(String guarda) throws Exception {
-        panel = new JPanel(new XYLayout());
-        panel.add(new JToolBar());
-        MyLifeLine a = linea("A", 100), b = linea("B", 400);
-        ArrayList vars = new ArrayList();
-        vars.add(new Object[] {"x", "Integer", "1"});
-        a.setVariables(vars);
-        mensaje("m1", a, b, 100, false).getUpdates().add(new Object[] {"x", "2"});
-        mensaje("m2", b, a, 200, true);
-        MyFrame f1 = frame("F1", "alt_else", 300);
+        Diagrama d = new Diagrama();
+        MyLifeLine a = d.linea("A", 100, new Object[] {"x", "Integer", "1"}), b = d.linea("B", 400);
+        d.mensaje("m1", a, b, 100, false).getUpdates().add(new Object[] {"x", "2"});
+        d.mensaje("m2", b, a, 200, true);
+        MyFrame f1 = d.marco("alt_else", 300);
+        f1.setID("F1");
         f1.setGuard(guarda);
         f1.setGuard_negada("not(" + guarda + ")");
-        mensaje("m3", a, b, f1.getXY().getY() + 20, false);
-        mensaje("m4", a, b, f1.getXY().getY() + (Integer) f1.separadores.get(0) + 10, false);
-        MyFrame f2 = frame("F2", "alt", 1000);
-        mensaje("m5", a, b, f2.getXY().getY() + 20, false);
-        mensaje("m6", a, b, f2.getXY().getY() + (Integer) f2.separadores.get(0) + 10, false);
+        d.mensaje("m3", a, b, f1.getXY().getY() + 20, false);
+        d.mensaje("m4", a, b, f1.getXY().getY() + (Integer) f1.separadores.get(0) + 10, false);
+        MyFrame f2 = d.marco("alt", 1000);
+        f2.setID("F2");
+        d.mensaje("m5", a, b, f2.getXY().getY() + 20, false);
+        d.mensaje("m6", a, b, f2.getXY().getY() + (Integer) f2.separadores.get(0) + 10, false);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        new ObjectOutputStream(bytes).writeObject(panel.getComponents());
+        new ObjectOutputStream(bytes).writeObject(d.panel.getComponents());
         return (Component[]) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
-    }
-
-    private static MyLifeLine linea(String id, int x) {
-        XYConstraints c = new XYConstraints();
-        c.setX(x);
-        c.setWidth(100);
-        c.setHeight(200);
-        MyLifeLine l = new MyLifeLine(id, c);
-        l.setID(id);
-        panel.add(l, c, 0);
-        panel.doLayout();
-        return l;
-    }
-
-    private static MyMessage mensaje(String id, MyObjects origen, MyObjects destino, int y, boolean asin) {
-        XYConstraints c = new XYConstraints();
-        c.setHeight(30);
-        MyMessage m = new MyMessage(c, asin);
-        m.setID(id);
-        m.setName(id);
-        panel.add(m, m.getXY(), 0);
-        origen.addSendMessage(m, y);
-        destino.addReceiveMessage(m);
-        panel.doLayout();
-        return m;
-    }
-
-    private static MyFrame frame(String id, String tipo, int y) {
-        XYConstraints c = new XYConstraints();
-        c.setX(100);
-        c.setY(140);
-        c.setWidth(400);
-        c.setHeight(tipo.equals("alt_else") ? 90 : 60);
-        MyFrame f = new MyFrame(c, tipo);
-        if (tipo.equals("alt_else"))
-            f.addSeparador(45);
-        Component[] lista = panel.getComponents();
-        int posicion = 0;
-        for (int i = lista.length - 1; i >= 0; i--)
-            if (!(lista[i] instanceof MyFrame)) {
-                posicion = i + 1;
-                break;
-            }
-        panel.add(f, c, posicion);
-        f.setID(id);
-        f.addPositionFrame(f, y);
-        panel.doLayout();
-        return f;
     }
 
     private JPanelDiagrama simulado;
