@@ -622,11 +622,8 @@ public class TraduccionMarco extends JFrame {
       if (lista == null)
         return;
       limpiarDiagrama();
-      jPanel1.remove(jToolBar2);
-      for (int i = 0; i < lista.length; i++) {
-        if (lista[i] instanceof JToolBar)
-          jPanel1.add(jToolBar2, new XYConstraints());
-        else {
+      for (int i = 0; i < lista.length; i++)
+        if (lista[i] instanceof MyObjects) {
           MyObjects o = (MyObjects) lista[i];
           jPanel1.add(o, o.getXY());
           try {
@@ -635,9 +632,6 @@ public class TraduccionMarco extends JFrame {
           catch (NumberFormatException nfe) {
           }
         }
-      }
-      if (jToolBar2.getParent() == null)
-        jPanel1.add(jToolBar2, new XYConstraints());
       jPanel1.revalidate();
       jPanel1.repaint();
       modifyMessage(" Diagram opened");
@@ -668,7 +662,7 @@ public class TraduccionMarco extends JFrame {
     java.util.HashMap porId = new java.util.HashMap();
     for (int i = 0; i < lineas.getLength(); i++) {
       Element l = (Element) lineas.item(i);
-      porId.put(id(l), agregarVertical(false, l.getAttribute("name")));
+      porId.put(xmi(l, "id"), agregarVertical(false, l.getAttribute("name")));
     }
     NodeList mensajes = doc.getElementsByTagNameNS("*", "message");
     for (int i = 0; i < mensajes.getLength(); i++) {
@@ -690,8 +684,10 @@ public class TraduccionMarco extends JFrame {
     jMenuFileOpenXMI_actionPerformed(e);
   }
 
-  private static String id(Element e) {
-    return e.getAttributeNS("http://www.omg.org/XMI", "id").length() > 0 ? e.getAttributeNS("http://www.omg.org/XMI", "id") : e.getAttribute("xmi:id");
+  /** The XMI attribute (id, idref) of the element, with or without its namespace declared. */
+  private static String xmi(Element e, String nombre) {
+    String v = e.getAttributeNS("http://www.omg.org/XMI", nombre);
+    return v.length() > 0 ? v : e.getAttribute("xmi:" + nombre);
   }
 
   /** The id of the lifeline covered by the fragment with the given id. */
@@ -699,13 +695,12 @@ public class TraduccionMarco extends JFrame {
     NodeList todos = doc.getElementsByTagName("*");
     for (int i = 0; i < todos.getLength(); i++) {
       Element f = (Element) todos.item(i);
-      if (fragmento.length() > 0 && id(f).compareTo(fragmento) == 0) {
+      if (fragmento.length() > 0 && xmi(f, "id").compareTo(fragmento) == 0) {
         if (f.getAttribute("covered").length() > 0)
           return f.getAttribute("covered").trim().split("\\s+")[0];
         NodeList c = f.getElementsByTagNameNS("*", "covered");
         if (c.getLength() > 0)
-          return ((Element) c.item(0)).getAttributeNS("http://www.omg.org/XMI", "idref").length() > 0
-              ? ((Element) c.item(0)).getAttributeNS("http://www.omg.org/XMI", "idref") : ((Element) c.item(0)).getAttribute("xmi:idref");
+          return xmi((Element) c.item(0), "idref");
       }
     }
     return null;
