@@ -664,6 +664,7 @@ public class TraduccionMarco extends JFrame {
       Element l = (Element) lineas.item(i);
       porId.put(xmi(l, "id"), agregarVertical(false, l.getAttribute("name")));
     }
+    jPanel1.validate();
     NodeList mensajes = doc.getElementsByTagNameNS("*", "message");
     for (int i = 0; i < mensajes.getLength(); i++) {
       Element m = (Element) mensajes.item(i);

@@ -269,6 +269,9 @@ public class TraduccionMarcoTest {
     assertTrue(pay.getAsin());
     assertFalse(order.getAsin() || confirm.getAsin());
     assertTrue(order.getXY().getY() < pay.getXY().getY() && pay.getXY().getY() < confirm.getXY().getY());
+    // confirm goes left, from Bank's centre (700) to Seller's (400).
+    assertEquals(400, confirm.getX());
+    assertEquals(300, confirm.getWidth());
 
     // A file that is not XML leaves the diagram as it was.
     w = new FileWriter(fich);

@@ -78,7 +78,7 @@ public class DiagramaEjecutableTest {
 
     @Test
     public void ejecutaElDiagramaHastaElFinal() throws Exception {
-        cargar("x==2");
+        cargar("(x==2) and (x>1)");
         ejecutable.configurarAsincronos(0, false);
         ResultadoEjecucion primero = ejecutable.runStep();
         assertTrue(primero.traza, primero.traza.contains("Start of the diagram"));
@@ -89,7 +89,7 @@ public class DiagramaEjecutableTest {
         assertTrue(m1.traza, m1.traza.contains("Message m1 [m1] from A to B\n    Update A.x (Integer) from 1 to 2\n"));
         assertTrue(m1.traza, m1.traza.contains("A.x (Integer) = 2"));
         String traza = ejecutarHastaElFinal();
-        assertTrue(traza, traza.contains("Guard: x==2 is true"));
+        assertTrue(traza, traza.contains("Guard: (x==2) and (x>1) is true"));
         assertTrue(traza, traza.contains("In block 0 of frame alt_else [F1]:\n  Message m3"));
         assertTrue(traza, traza.contains("Block chosen at random: "));
         assertTrue(traza, traza.contains("End of frame alt [F2]"));

@@ -46,6 +46,9 @@ public class ExpresionTokenizada {
         aux = aux.replace(")not ", ")¬");
         aux = aux.replace("(", " ( ");
         aux = aux.replace(")", " ) ");
+        // The editor writes "and" and "or" for "&&" and "||".
+        aux = aux.replace(" and ", " && ");
+        aux = aux.replace(" or ", " || ");
         // Los operadores de dos caracteres >= y <= se sustituyen por uno solo
         aux = aux.replace(">=","}");
         aux = aux.replace("<=","{");

@@ -41,7 +41,9 @@ public class ExpresionLogicaTest {
     public void evaluaConPrioridadesYVariables() {
         assertTrue(evaluar("true||false&&false"));
         assertFalse(evaluar("(true||false)&&false"));
-        assertTrue(evaluar("x>=2 && not(x<2)"));
+        assertTrue(evaluar("(x>=2) and not(x<2)"));
+        assertTrue(evaluar("(x==1) or (x==2)"));
+        assertFalse(evaluar("(x==2) and(x==1)"));
         assertFalse(evaluar("x>2"));
         // An empty Boolean starts as false.
         assertTrue(evaluar("b==false"));
