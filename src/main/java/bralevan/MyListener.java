@@ -115,10 +115,11 @@ public class MyListener implements MouseListener, MouseMotionListener, Serializa
     //**************************************
     public void mousePressed(MouseEvent e)
     {
-        // The pressed component and its position are needed by mouseReleased and mouseDragged.
+        // The pressed component is needed by mouseReleased, and the press point inside it by
+        // mouseDragged.
         obj=(MyObjects)e.getComponent();
-        startx=obj.getX();
-        starty=obj.getY();
+        startx=e.getX();
+        starty=e.getY();
     }
 
     //***********************************************************************
@@ -2374,7 +2375,7 @@ public class MyListener implements MouseListener, MouseMotionListener, Serializa
                         EqualityExpr eq1 = (EqualityExpr) parseo.EqualityExpr();
 
                         if(guarda_text.contains("!=")){
-                            return guarda_text.replaceAll("!=","==");
+                            return guarda_text.replaceAll("!=","=");
                         }else{
 
                             int index=guarda_text.indexOf("=");

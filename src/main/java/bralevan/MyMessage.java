@@ -119,7 +119,7 @@ public class MyMessage extends MyObjects  implements Serializable
 	    if (priority.compareTo("") != 0){ show_message += " [Priority ="+priority+"]";	}
 	    if (timeout.compareTo("") != 0){ show_message += " ["+timeout_clock+" <= "+timeout+"]";	}
 	    if (exception_variable.compareTo("") != 0){ show_message += " ["+exception_variable+"]";	}
-	    // The boxed label appears only when a timeout or priority is set. Its width is measured
+	    // The boxed label appears only when a timeout or priority is set. It is measured and drawn
 	    // with a 9-point copy of the current font.
 	    if (timeout.compareTo("") != 0 || priority.compareTo("") != 0){
 	    	// Medir el texto con el font actual en tamaño 9
@@ -127,6 +127,7 @@ public class MyMessage extends MyObjects  implements Serializable
 		    Font f_new = new Font(f_old.getName(), f_old.getStyle(), 9);
 		    FontMetrics fm = g2d.getFontMetrics(f_new);
 			int string_width = fm.stringWidth(show_message);
+			g2d.setFont(f_new);
 			// An 18 px tall outer box and a 10 px header strip, both 20 px wider than the text.
 			g2d.drawRect(10,0,string_width+20,18);
 			g2d.drawRect(10,0,string_width+20,10);

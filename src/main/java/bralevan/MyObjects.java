@@ -189,7 +189,7 @@ public class MyObjects extends JComponent implements Serializable{
 			}
 		}
 		
-		if(((poslin!=-1) || (posact!=-1)) && !cambiar) {
+		if(((poslin!=-1) && (posact!=-1)) && !cambiar) {
 			
 			for (int z=lista.length-1; z>0; z--){
 				if ((lista[z] instanceof MyLifeLine)) {
@@ -200,7 +200,7 @@ public class MyObjects extends JComponent implements Serializable{
 			}
 		}
 		
-		if(((poslin!=-1) || (posact!=-1)) && !cambiar) {
+		if(((poslin!=-1) && (posact!=-1)) && !cambiar) {
 			
 			for (int z=lista.length-1; z>0; z--){
 				if (lista[z] instanceof MyActor) {

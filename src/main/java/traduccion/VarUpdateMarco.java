@@ -67,6 +67,7 @@ public class VarUpdateMarco extends JDialog implements ActionListener {
       radioButton1.setVisible(false);
       radioButton2.setVisible(false);
       radioButton3.setVisible(false);
+      jLabel5.setVisible(true);
 
       //Obtenemos la seleccion
       String cadena=jList1.getSelectedValue().toString();

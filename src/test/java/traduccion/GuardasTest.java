@@ -57,6 +57,7 @@ public class GuardasTest {
     @Test
     public void guardaNegada() {
         assertEquals("x>=3", l.guardaNegada("x<3"));
+        assertEquals("x==2", l.cambiarIguales(l.guardaNegada("x!=2")));
         String guarda = l.cambiarIguales("(x=1) and (y>2)");
         assertEquals("(x==1) and (y>2)", guarda);
         String negada = l.guardaNegada(guarda).replaceAll("\\.0", "");

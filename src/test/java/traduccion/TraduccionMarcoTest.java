@@ -4,9 +4,11 @@ import static org.junit.Assert.*;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Graphics2D;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileWriter;
 import java.util.ArrayList;
@@ -52,7 +54,7 @@ public class TraduccionMarcoTest {
    * itself open the next dialog.
    */
   @SafeVarargs
-  static void conDialogos(Runnable r, Consumer<JDialog>... respuestas) throws Exception {
+  public static void conDialogos(Runnable r, Consumer<JDialog>... respuestas) throws Exception {
     ArrayList<Window> vistos = new ArrayList<Window>();
     int[] hechos = {0};
     SwingUtilities.invokeLater(() -> { r.run(); hechos[0]++; });
@@ -87,7 +89,7 @@ public class TraduccionMarcoTest {
     return null;
   }
 
-  static Consumer<JDialog> pulsar(String boton) {
+  public static Consumer<JDialog> pulsar(String boton) {
     return d -> buscar(d, AbstractButton.class, boton).doClick();
   }
 
@@ -312,6 +314,17 @@ public class TraduccionMarcoTest {
         },
         pulsar("Ok"));
     assertEquals("7", ((Object[]) m.getUpdates().get(0))[1]);
+    conDialogos(() -> lm.actionPerformed(new ActionEvent(m, 0, "Priority")), pulsar("OK"));
+    assertEquals("PO", m.getPriority());
+    // The label "Exception [Priority =PO]" stays inside its box, which is sized for 9 points.
+    BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_ARGB);
+    Graphics2D g = img.createGraphics();
+    g.setFont(m.getFont());
+    m.paint(g);
+    int fin = g.getFontMetrics(m.getFont().deriveFont(9f)).stringWidth("Exception [Priority =PO]") + 31;
+    for (int x = fin; x < fin + 40; x++)
+      for (int y = 0; y < 6; y++)
+        assertEquals(x + "," + y, 0, img.getRGB(x, y));
   }
 
   @Test

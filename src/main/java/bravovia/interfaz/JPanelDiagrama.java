@@ -168,11 +168,10 @@ public class JPanelDiagrama extends JPanel {
         Component[] todosPanel = this.getComponents();
         for (int i = 0; i < refrescando.size(); i++) {
             int horizontal = ((MyMessage) refrescando.get(i)).getY();
-            refrescando.remove(i);
             for (int j = 0; j < todosPanel.length; j++) {
                 if (todosPanel[j] instanceof MyMessage) {
                     if (((MyMessage) todosPanel[j]).getY() == horizontal) {
-                        refrescando.add(i, (MyMessage) todosPanel[j]);
+                        refrescando.set(i, (MyMessage) todosPanel[j]);
                     }
                 }
             }
@@ -184,11 +183,10 @@ public class JPanelDiagrama extends JPanel {
         Component[] todosPanel = this.getComponents();
         for (int i = 0; i < refrescando.size(); i++) {
             int horizontal = ((MyFrame) refrescando.get(i)).getY();
-            refrescando.remove(i);
             for (int j = 0; j < todosPanel.length; j++) {
                 if (todosPanel[j] instanceof MyFrame) {
                     if (((MyFrame) todosPanel[j]).getY() == horizontal) {
-                        refrescando.add(i, (MyFrame) todosPanel[j]);
+                        refrescando.set(i, (MyFrame) todosPanel[j]);
                     }
                 }
             }

@@ -28,7 +28,7 @@ public class VentanaAbrirSerializado {
         ventanaAbrir.setFileFilter(filtro);
         int returnVal = ventanaAbrir.showOpenDialog(parent);
         if (returnVal == JFileChooser.APPROVE_OPTION) {
-            FileInputStream streamArchivo = new FileInputStream(ventanaAbrir.getSelectedFile());
+            try (FileInputStream streamArchivo = new FileInputStream(ventanaAbrir.getSelectedFile());
             ObjectInputStream streamObjetos =
                     new ObjectInputStream(streamArchivo) {
                         @Override
@@ -38,8 +38,9 @@ public class VentanaAbrirSerializado {
                             }
                             return super.resolveClass(desc);
                         }
-                    };
+                    }) {
             vectorComponentes = (Component[]) (Component[]) streamObjetos.readObject();
+            }
         }
     }
 

@@ -512,10 +512,13 @@ public class VentanaPrincipal extends JFrame {
 
     private void jButtonRunActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButtonRunActionPerformed
         // The first step runs at once instead of after one timer delay. That handler leaves the
-        // state paused, so setEnMarcha must come after it.
+        // state paused, so setEnMarcha must come after it. A step that completes the simulation
+        // leaves it finished, with no timer.
         jButtonRunStepActionPerformed(evt);
-        timer.start();
-        estadoInterfaz.setEnMarcha();
+        if (!ejecutable.completado()) {
+            timer.start();
+            estadoInterfaz.setEnMarcha();
+        }
     }//GEN-LAST:event_jButtonRunActionPerformed
 
     private void jSliderSpeedMouseReleased(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_jSliderSpeedMouseReleased
@@ -559,6 +562,14 @@ public class VentanaPrincipal extends JFrame {
         ayuda.setLocationRelativeTo(this);
         ayuda.setVisible(true);
     }//GEN-LAST:event_jMenuItemHelpContentsActionPerformed
+
+    /**
+     * Exit and closing the window both dispose it; a running timer stops with it.
+     */
+    public void dispose() {
+        timer.stop();
+        super.dispose();
+    }
 
     /**
      * Callback del timer: ejecuta un paso y hace autoscroll a su coordenada

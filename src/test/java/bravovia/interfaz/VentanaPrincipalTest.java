@@ -7,14 +7,17 @@ import java.lang.reflect.Field;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTextArea;
+import javax.swing.Timer;
 
 import org.junit.Assume;
 import org.junit.Test;
 
+import bralevan.Diagrama;
 import bravovia.runnable.DiagramaEjecutableTest;
+import traduccion.TraduccionMarcoTest;
 
 /**
- * The Simulate menu items drive the simulation as their toolbar buttons do. Needs a display.
+ * The Simulate and File menu items drive the simulation as their toolbar buttons do. Needs a display.
  */
 public class VentanaPrincipalTest {
 
@@ -40,6 +43,23 @@ public class VentanaPrincipalTest {
         ((AbstractButton) campo("jMenuItemPause")).doClick();
         assertFalse(pausa.isEnabled());
         assertTrue(((AbstractButton) campo("jButtonReset")).isEnabled());
+        ((AbstractButton) campo("jMenuItemRun")).doClick();
+        ((AbstractButton) campo("jMenuItemExit")).doClick();
+        assertFalse(((Timer) campo("timer")).isRunning());
+    }
+
+    /** A Run whose first step ends the simulation (the third of a lone lifeline) leaves it finished. */
+    @Test
+    public void runQueTerminaNoArrancaElTimer() throws Exception {
+        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+        Diagrama d = new Diagrama();
+        d.linea("A", 100);
+        ventana = new VentanaPrincipal(d.panel.getComponents());
+        ((AbstractButton) campo("jMenuItemRunStep")).doClick();
+        ((AbstractButton) campo("jMenuItemRunStep")).doClick();
+        TraduccionMarcoTest.conDialogos(((AbstractButton) campo("jMenuItemRun"))::doClick, TraduccionMarcoTest.pulsar("OK"));
+        assertFalse(((Timer) campo("timer")).isRunning());
+        assertFalse(((AbstractButton) campo("jButtonPause")).isEnabled());
         ventana.dispose();
     }
 }

@@ -86,7 +86,7 @@ public class ExpresionInfija {
     
     public boolean isEmpty()
     {
-        return tokens.length==0;
+        return tokens.length==0 || tokens[0].length()==0;
     }
     
     

@@ -101,7 +101,7 @@ public class ExpresionPolaca {
      * Context variables are looked up before literals, so a variable named "true" or "1" hides the
      * literal. Any other token must parse as an int or a NumberFormatException is thrown.
      */
-    private Variable convertirEnVariable (String token, ContextoEjecucion contexto) throws Exception
+    static Variable convertirEnVariable (String token, ContextoEjecucion contexto) throws Exception
     {
         Variable retorno = contexto.get(token);
             if (retorno!=null) return retorno;

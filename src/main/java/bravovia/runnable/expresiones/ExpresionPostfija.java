@@ -62,8 +62,9 @@ public class ExpresionPostfija {
     }
     
     /**
-     * For a binary operator the first pop is the right operand and the second the left; unary
-     * operators get null as the second operand.
+     * Operands are pushed as Variables, read as ExpresionPolaca reads them. For a binary operator
+     * the first pop is the right operand and the second the left; unary operators get null as the
+     * second operand.
      */
     public Variable evaluar(ContextoEjecucion contexto) throws Exception
     {
@@ -83,6 +84,7 @@ public class ExpresionPostfija {
                 Variable resultado = operadores.aplicar (token, operador1, operador2);
                 pila.push(resultado);
             }
+            else pila.push(ExpresionPolaca.convertirEnVariable(token, contexto));
         }
         
         Variable resultado = (Variable)pila.pop();

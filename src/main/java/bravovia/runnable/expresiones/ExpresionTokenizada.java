@@ -80,7 +80,7 @@ public class ExpresionTokenizada {
     
     public boolean isEmpty()
     {
-        return tokens.length==0;
+        return tokens.length==0 || tokens[0].length()==0;
     }
     
 }

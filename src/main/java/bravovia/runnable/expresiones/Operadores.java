@@ -186,10 +186,11 @@ public class Operadores {
         if ( operando1.getValor().equalsIgnoreCase("true") )
         {
             op1=1;
+            if ( operando2.getValor().equalsIgnoreCase("true") ) op2=1;
         }
         else if ( operando1.getValor().equalsIgnoreCase("false") )
         {
-            op2=0;
+            if ( operando2.getValor().equalsIgnoreCase("true") ) op2=1;
         }
         else
         {

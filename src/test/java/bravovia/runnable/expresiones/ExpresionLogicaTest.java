@@ -51,6 +51,7 @@ public class ExpresionLogicaTest {
         // An unknown name is not a number: the guard is false.
         assertFalse(evaluar("y==1"));
         assertEquals("x!=2 is false", new ExpresionLogica("x!=2", null, contexto).toString());
+        assertEquals("true", new ExpresionInfija("(x==2)&&true").evaluar(contexto).getValor());
     }
 
     @Test
