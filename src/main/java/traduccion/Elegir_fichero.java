@@ -39,8 +39,7 @@ public class Elegir_fichero extends JFrame {
         // With a null layout each child is placed only by its setBounds rectangle, so preferred
         // sizes do not affect placement.
         jPanel1.setLayout(null);
-        // Style 1 is Font.BOLD.
-        jLabel2.setFont(new java.awt.Font("Dialog", 1, 15));
+        jLabel2.setFont(new java.awt.Font("Dialog", Font.BOLD, 15));
         jLabel2.setHorizontalAlignment(SwingConstants.CENTER);
         jLabel2.setHorizontalTextPosition(SwingConstants.CENTER);
         jLabel2.setText("Select an WS-CDL File");
@@ -51,8 +50,7 @@ public class Elegir_fichero extends JFrame {
         jButton1.addActionListener(new Elegir_fichero_jButton1_actionAdapter(this));
         jPanel1.setMinimumSize(new Dimension(222, 331));
         jPanel1.setPreferredSize(new Dimension(222, 300));
-        // Style 0 is Font.PLAIN.
-        jLabel3.setFont(new java.awt.Font("Dialog", 0, 20));
+        jLabel3.setFont(new java.awt.Font("Dialog", Font.PLAIN, 20));
         jLabel3.setForeground(Color.red);
         jLabel3.setHorizontalAlignment(SwingConstants.CENTER);
         jLabel3.setHorizontalTextPosition(SwingConstants.CENTER);

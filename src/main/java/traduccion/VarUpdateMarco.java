@@ -177,12 +177,12 @@ public class VarUpdateMarco extends JDialog implements ActionListener {
     jScrollPane1.setBounds(new Rectangle(16, 37, 140, 180));
 
     jLabel1.setText("Defined variables");
-    jLabel1.setFont(new java.awt.Font("Dialog", 1, 16));
+    jLabel1.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 16));
     jLabel1.setHorizontalAlignment(SwingConstants.CENTER);
     jLabel1.setHorizontalTextPosition(SwingConstants.CENTER);
     jLabel1.setBounds(new Rectangle(16, 14, 140, 18));
 
-    jLabel2.setFont(new java.awt.Font("Dialog", 1, 16));
+    jLabel2.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 16));
     jLabel2.setText("Update variable");
     jLabel2.setBounds(new Rectangle(192, 14, 225, 18));
     jLabel2.setHorizontalAlignment(SwingConstants.CENTER);
@@ -190,13 +190,13 @@ public class VarUpdateMarco extends JDialog implements ActionListener {
 
     jLabel3.setText("Name:");
     jLabel3.setBounds(new Rectangle(192, 55, 44, 18));
-    jLabel3.setFont(new java.awt.Font("Dialog", 1, 12));
+    jLabel3.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 12));
     jLabel3.setHorizontalAlignment(SwingConstants.CENTER);
     jLabel3.setHorizontalTextPosition(SwingConstants.CENTER);
 
     jLabel4.setText("Type:");
     jLabel4.setBounds(new Rectangle(192, 100, 44, 14));
-    jLabel4.setFont(new java.awt.Font("Dialog", 1, 12));
+    jLabel4.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 12));
     jLabel4.setHorizontalAlignment(SwingConstants.CENTER);
     jLabel4.setHorizontalTextPosition(SwingConstants.CENTER);
 
@@ -221,7 +221,7 @@ public class VarUpdateMarco extends JDialog implements ActionListener {
 
     jLabel5.setText("Value:");
     jLabel5.setBounds(new Rectangle(192, 145, 44, 14));
-    jLabel5.setFont(new java.awt.Font("Dialog", 1, 12));
+    jLabel5.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 12));
     jLabel5.setHorizontalAlignment(SwingConstants.CENTER);
     jLabel5.setHorizontalTextPosition(SwingConstants.CENTER);
 

@@ -27,7 +27,7 @@ public class VentanaAcercaDe extends javax.swing.JDialog {
         java.util.ResourceBundle bundle = java.util.ResourceBundle.getBundle("bravovia/resources/application");  // NOI18N
         setTitle("About " + bundle.getString("Application Name")); // NOI18N
 
-        jLabelNombre.setFont(new java.awt.Font("Tahoma", 1, 14)); // NOI18N
+        jLabelNombre.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 14)); // NOI18N
         jLabelNombre.setText(bundle.getString("Application Name")); // NOI18N
 
         jLabelDescripcion.setText("Step-by-step simulation of real-time UML sequence diagrams");

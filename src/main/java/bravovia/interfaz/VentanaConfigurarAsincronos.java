@@ -86,17 +86,17 @@ public class VentanaConfigurarAsincronos extends javax.swing.JDialog {
             }
         });
 
-        checkboxAsynchronous.setFont(new java.awt.Font("Tahoma", 0, 11));
+        checkboxAsynchronous.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 11));
         checkboxAsynchronous.setLabel("Give priority to older messages"); // NOI18N
 
-        jLabel1.setFont(new java.awt.Font("Tahoma", 1, 11));
+        jLabel1.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
         jLabel1.setForeground(new java.awt.Color(255, 0, 0));
         jLabel1.setText("blocked!");
 
-        jLabelSliderInfo1.setFont(new java.awt.Font("Tahoma", 1, 10));
+        jLabelSliderInfo1.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 10));
         jLabelSliderInfo1.setText("<- decrease delay"); // NOI18N
 
-        jLabelSliderInfo2.setFont(new java.awt.Font("Tahoma", 1, 10));
+        jLabelSliderInfo2.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 10));
         jLabelSliderInfo2.setText("increase delay ->"); // NOI18N
 
         javax.swing.GroupLayout layout = new javax.swing.GroupLayout(getContentPane());

@@ -220,7 +220,7 @@ public class VentanaPrincipal extends JFrame {
 
         jLabelStatusBar.setText("Status");
         jLabelStatusBar.setVerticalAlignment(javax.swing.SwingConstants.TOP);
-        jLabelStatusBar.setAlignmentY(0.0F);
+        jLabelStatusBar.setAlignmentY(java.awt.Component.TOP_ALIGNMENT);
         jLabelStatusBar.setOpaque(true);
         jLabelStatusBar.setVerticalTextPosition(javax.swing.SwingConstants.TOP);
 
@@ -273,7 +273,7 @@ public class VentanaPrincipal extends JFrame {
         jToolBarSpeed.setFloatable(false);
         jToolBarSpeed.setRollover(true);
 
-        jLabelSpeed.setFont(new java.awt.Font("Tahoma", 1, 11)); // NOI18N
+        jLabelSpeed.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11)); // NOI18N
         jLabelSpeed.setForeground(new java.awt.Color(0, 0, 204));
         jLabelSpeed.setText("Seconds/step");
         jToolBarSpeed.add(jLabelSpeed);
@@ -293,7 +293,7 @@ public class VentanaPrincipal extends JFrame {
         });
         jToolBarSpeed.add(jSliderSpeed);
 
-        jButtonAsynchronous.setFont(new java.awt.Font("Tahoma", 1, 11)); // NOI18N
+        jButtonAsynchronous.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11)); // NOI18N
         jButtonAsynchronous.setForeground(new java.awt.Color(0, 0, 204));
         jButtonAsynchronous.setIcon(new javax.swing.ImageIcon(getClass().getResource("/bravovia/resources/cfg_asin.png"))); // NOI18N
         jButtonAsynchronous.setText("Asynchronous...");
@@ -549,10 +549,10 @@ public class VentanaPrincipal extends JFrame {
     private void jButtonAsynchronousActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButtonAsynchronousActionPerformed
         configuracionAsincronos.setLocationRelativeTo(this);
         configuracionAsincronos.setVisible(true);
-        // Only a return status of 1 pushes the dialog values to the executable. Otherwise the
+        // Only a return status of RET_OK pushes the dialog values to the executable. Otherwise the
         // executable keeps its previous settings, although the dialog may still hold the edited
         // values for later reapplication.
-        if (configuracionAsincronos.getReturnStatus() == 1) {
+        if (configuracionAsincronos.getReturnStatus() == VentanaConfigurarAsincronos.RET_OK) {
             ejecutable.configurarAsincronos(configuracionAsincronos.getFrecuenciaLlegada(), configuracionAsincronos.getPrioridadAntiguos());
         }        
     }//GEN-LAST:event_jButtonAsynchronousActionPerformed
