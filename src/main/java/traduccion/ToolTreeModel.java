@@ -23,11 +23,11 @@ public class ToolTreeModel implements TreeModel{
          // The document's last child becomes the root. This is the root element when nothing
          // follows it.
          ToolNode root= new ToolNode(doc.getLastChild());
-         return((Object) root);
+         return(root);
     }
     public Object getChild(Object parent, int index){
         ToolNode n=(ToolNode)parent;
-        return((Object) n.getChildren(index));
+        return(n.getChildren(index));
     }
     public int getChildCount(Object parent){
         ToolNode n=(ToolNode)parent;

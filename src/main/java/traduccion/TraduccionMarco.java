@@ -335,7 +335,7 @@ public class TraduccionMarco extends JFrame {
       c.setX(((MyObjects) v.get(0)).getXY().getX() + 300);
       c.setHeight(((MyObjects) v.get(0)).getXY().getHeight());
     }
-    MyObjects o = actor ? (MyObjects) new MyActor(nombre, c) : new MyLifeLine(nombre, c);
+    MyObjects o = actor ? new MyActor(nombre, c) : new MyLifeLine(nombre, c);
     o.setID(nuevoID());
     jPanel1.add(o, c, 0);
     Component[] lista = jPanel1.getComponents();

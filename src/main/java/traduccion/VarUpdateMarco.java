@@ -263,14 +263,12 @@ public class VarUpdateMarco extends JDialog implements ActionListener {
         ArrayList lista_var=((MyObjects)lista[i]).getVariables();
         // Each variable is an Object[]{name, type}, shown as "name - type" for the listener to
         // split.
-        Object[] array=new Object[lista_var.size()];
-        array=lista_var.toArray();
+        Object[] array=lista_var.toArray();
         for (int j=0; j < lista_var.size(); j++)
         lista_global.add((String)((Object[])array[j])[0]+" - "+(String)((Object[])array[j])[1]);
       }
     }
-    Object[] var=new String[lista_global.size()];
-    var=lista_global.toArray();
+    Object[] var=lista_global.toArray();
     // The list is built once, so variables added later appear only in a newly opened dialog.
     jList1=new JList <>(var);
     // Single selection, so getSelectedValue is the only selected entry.

@@ -149,8 +149,7 @@ public class VariablesMarco extends JDialog implements ActionListener
         // handler relies on.
         String[] var = new String[ al.size() ];
         
-        Object[] array = new Object[ al.size() ];
-        array = al.toArray();
+        Object[] array = al.toArray();
         
         for (int i=0;i<var.length;i++)
        	{
@@ -294,8 +293,7 @@ public class VariablesMarco extends JDialog implements ActionListener
     						
     						String[] var = new String[ al.size() ];
     						
-    						Object[] array = new Object[ al.size() ];
-    						array = al.toArray();
+    						Object[] array = al.toArray();
     						
     						for (int i=0;i<var.length;i++)
     						{
@@ -488,8 +486,7 @@ public class VariablesMarco extends JDialog implements ActionListener
 	        	
 	        	String[] var = new String[ al.size() ];
 	            
-	            Object[] array  = new Object[ al.size() ];
-	            array = al.toArray();
+	            Object[] array  = al.toArray();
 	            
 	            for (int i=0;i<var.length;i++)
 	           	{

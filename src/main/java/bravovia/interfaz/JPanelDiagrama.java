@@ -27,7 +27,6 @@ public class JPanelDiagrama extends JPanel {
 
     private void initComponents() {
         this.setBackground(Main.FONDO);
-        Shared.State state=Shared.state;
         Shared.state=Shared.State.DEFAULT;
         this.setLayout(new XYLayout());
     }
@@ -93,7 +92,6 @@ public class JPanelDiagrama extends JPanel {
     private void agregarMyMessage(Component componentAntiguo) {
         MyMessage antiguo = (MyMessage) componentAntiguo;
         XYConstraints coordenadas = antiguo.getXY();
-        XYConstraints coordenadasPosicion = new XYConstraints();
         coordenadas.setX(antiguo.getXY().getX());
         coordenadas.setY(antiguo.getXY().getY());
         coordenadas.setWidth(antiguo.getXY().getWidth());
@@ -122,7 +120,6 @@ public class JPanelDiagrama extends JPanel {
         }
         MyFrame antiguo = (MyFrame) componentAntiguo;
         XYConstraints coordenadas = antiguo.getXY();
-        XYConstraints coordenadasPosicion = new XYConstraints();
         coordenadas.setX(antiguo.getXY().getX());
         coordenadas.setY(antiguo.getXY().getY());
         coordenadas.setWidth(antiguo.getXY().getWidth());
@@ -171,7 +168,7 @@ public class JPanelDiagrama extends JPanel {
             for (int j = 0; j < todosPanel.length; j++) {
                 if (todosPanel[j] instanceof MyMessage) {
                     if (((MyMessage) todosPanel[j]).getY() == horizontal) {
-                        refrescando.set(i, (MyMessage) todosPanel[j]);
+                        refrescando.set(i, todosPanel[j]);
                     }
                 }
             }
@@ -186,7 +183,7 @@ public class JPanelDiagrama extends JPanel {
             for (int j = 0; j < todosPanel.length; j++) {
                 if (todosPanel[j] instanceof MyFrame) {
                     if (((MyFrame) todosPanel[j]).getY() == horizontal) {
-                        refrescando.set(i, (MyFrame) todosPanel[j]);
+                        refrescando.set(i, todosPanel[j]);
                     }
                 }
             }

@@ -39,7 +39,7 @@ public class VentanaAbrirSerializado {
                             return super.resolveClass(desc);
                         }
                     }) {
-            vectorComponentes = (Component[]) (Component[]) streamObjetos.readObject();
+            vectorComponentes = (Component[]) streamObjetos.readObject();
             }
         }
     }

@@ -30,7 +30,7 @@ public class AsignacionValor {
 		// The bundle is loaded before the other fields because toString() reads its texts.
 		bundle = ResourceBundle.getBundle("bravovia/resources/runnable");
 	    // De la expresión obtenemos el valor y la variable a la que se la asignamos
-	    representacionArreglo = (Object[])((Object[]) expresion);
+	    representacionArreglo = (Object[]) expresion;
 	    
 	    // Buscamos en el conjunto de entidades el objeto e instancia al que afecta.
 	    parteIzqda = buscarParteIzquierda(contexto);

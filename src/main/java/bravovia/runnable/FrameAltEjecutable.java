@@ -68,7 +68,6 @@ public class FrameAltEjecutable extends FrameEjecutable{
 		ResultadoEjecucion retorno = new ResultadoEjecucion();
 		
 		// Referencias al objeto
-		retorno = new ResultadoEjecucion();
 		retorno.x = getX();
 		retorno.y = getY();
 

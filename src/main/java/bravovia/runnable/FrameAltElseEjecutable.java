@@ -76,7 +76,6 @@ public class FrameAltElseEjecutable extends FrameEjecutable{
 		ResultadoEjecucion retorno = new ResultadoEjecucion();
 		
 		// Referencias al objeto
-		retorno = new ResultadoEjecucion();
 		retorno.x = getX();
 		retorno.y = getY();
 		

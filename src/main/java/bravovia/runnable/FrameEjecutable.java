@@ -87,7 +87,7 @@ public class FrameEjecutable extends SecuenciaComponentesEjecutables implements 
 	private int posicionarse(VectorOrdenado eventos) {
 		int i = 0;
 		// Saltar por todos los eventos hasta llegar al frame
-		while((eventos.get(i) instanceof MyFrame) != true || (MyFrame)(eventos.get(i)) != myFrame) {
+		while((eventos.get(i) instanceof MyFrame) != true || eventos.get(i) != myFrame) {
 			++i;
 		}
 		// Situarse en la siguiente posición

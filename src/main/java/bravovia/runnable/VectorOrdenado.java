@@ -40,12 +40,12 @@ public class VectorOrdenado extends Vector {
                 if(criterio=='X')
                 {
                     criterioNuevo = nuevo.getXY().getX();
-                    criterioAux= ((MyObjects)aux).getXY().getX();
+                    criterioAux= aux.getXY().getX();
                 }
                 else
                 {
                     criterioNuevo = nuevo.getXY().getY();
-                    criterioAux= ((MyObjects)aux).getXY().getY();
+                    criterioAux= aux.getXY().getY();
                 }                
                 if(criterioNuevo<criterioAux)
                 {

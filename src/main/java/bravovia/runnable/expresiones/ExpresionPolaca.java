@@ -43,7 +43,7 @@ public class ExpresionPolaca {
             {
                 while ( operadores.getPrioridadPila((String)pila.top()) >= operadores.getPrioridadEntrada(token) )
                 {
-                    tokensOrdenPolaca.add((String)pila.pop());
+                    tokensOrdenPolaca.add(pila.pop());
                 }
                 // A ")" is never pushed: the loop has already popped down to the matching "(",
                 // which is discarded here.

@@ -41,7 +41,7 @@ public class ExpresionPostfija {
                 // group left to right.
                 while ( operadores.getPrioridadPila((String)pila.top()) >= operadores.getPrioridadEntrada(token) )
                 {
-                    polaca.add((String)pila.pop());
+                    polaca.add(pila.pop());
                 }
                 if ( token.equals(")") )
                 {
