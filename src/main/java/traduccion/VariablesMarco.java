@@ -399,8 +399,7 @@ public class VariablesMarco extends JDialog implements ActionListener
         	
         	if ( st.hasMoreTokens() )
         	{	
-        		String var_new = "";
-        		var_new = st.nextToken();
+        		String var_borrar = st.nextToken();
         		
             	JPanel jPanelDraw = (JPanel) objeto.getParent();
             	boolean usada = false;
@@ -417,14 +416,14 @@ public class VariablesMarco extends JDialog implements ActionListener
         				ArrayList lista_var_repeat = ((MyFrame) lista[i]).getVariablesRepeat();
         				
         				for (int j=0;j<lista_var_guarda.size();j++)
-        					if ( ((String) lista_var_guarda.get(j)).compareTo(var_new)==0 )
+        					if ( ((String) lista_var_guarda.get(j)).compareTo(var_borrar)==0 )
         					{
         						usada = true;
         						break;
         					}
         				
         				for (int j=0;j<lista_var_repeat.size();j++)
-        					if ( ((String) lista_var_repeat.get(j)).compareTo(var_new)==0 )
+        					if ( ((String) lista_var_repeat.get(j)).compareTo(var_borrar)==0 )
         					{
         						usada = true;
         						break;
@@ -437,7 +436,7 @@ public class VariablesMarco extends JDialog implements ActionListener
         				if ( exception_manage.contains("<") )
         					exception_manage = exception_manage.substring(0,exception_manage.indexOf("<"));
         				
-        				if ( exception_manage.compareTo(var_new)==0 )
+        				if ( exception_manage.compareTo(var_borrar)==0 )
         					usada = true;
         			}
         			
@@ -450,10 +449,10 @@ public class VariablesMarco extends JDialog implements ActionListener
         				String send_variable=((MyMessage) lista[i]).getSend_variable();
         				String receive_variable=((MyMessage) lista[i]).getReceive_variable();
         				
-        				if ( reloj_timeout.compareTo(var_new)==0 || 
-        					 exception_caused.compareTo(var_new)==0 ||
-        					 send_variable.compareTo(var_new)==0 || 
-        					 receive_variable.compareTo(var_new)==0)
+        				if ( reloj_timeout.compareTo(var_borrar)==0 || 
+        					 exception_caused.compareTo(var_borrar)==0 ||
+        					 send_variable.compareTo(var_borrar)==0 || 
+        					 receive_variable.compareTo(var_borrar)==0)
         					usada = true;
         			}
         			
@@ -478,7 +477,7 @@ public class VariablesMarco extends JDialog implements ActionListener
         		
 	        	// Names are unique, so only the first match is removed.
 	        	for (int i=0;i<al.size();i++)
-	        		if ( ((String) ((Object[]) al.get(i))[0] ).compareTo( var_new ) == 0 )
+	        		if ( ((String) ((Object[]) al.get(i))[0] ).compareTo( var_borrar ) == 0 )
 	        		{
 	        			al.remove(i);
 	        			break;
@@ -518,7 +517,7 @@ public class VariablesMarco extends JDialog implements ActionListener
 	            		ArrayList upd = ((MyMessage) lista[i]).getUpdates();
 	            		
 	            		for (int j=0;j<upd.size();j++)
-	            			if ( ((String) ((Object[]) upd.get(j))[0] ).compareTo(var_new)==0 )
+	            			if ( ((String) ((Object[]) upd.get(j))[0] ).compareTo(var_borrar)==0 )
 	            			{
 	            				upd.remove(j);
 	            				((MyMessage) lista[i]).setUpdates(upd);

@@ -63,7 +63,7 @@ public class AsincronosPendientes extends Vector{
 	/**
 	 * frecuencia is read as tenths in llegadas(). Nothing here limits it to 0..10.
 	 */
-	public void paramametros(int frecuencia, boolean prioridadAntiguos) {
+	public void parametros(int frecuencia, boolean prioridadAntiguos) {
 		this.frecuencia = frecuencia;
 		this.prioridadAntiguos = prioridadAntiguos;
 	}

@@ -166,7 +166,7 @@ public class DiagramaEjecutable {
 	}
 	
 	public void configurarAsincronos(int frecuencia, boolean prioridadAntiguos) {
-		asincronos.paramametros(frecuencia, prioridadAntiguos);
+		asincronos.parametros(frecuencia, prioridadAntiguos);
 	}
 	
 	public int getFrecuencia() {

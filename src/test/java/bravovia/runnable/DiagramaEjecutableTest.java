@@ -156,7 +156,7 @@ public class DiagramaEjecutableTest {
     @Test
     public void todosLosAsincronosPuedenLlegarEnUnPaso() {
         AsincronosPendientes pendientes = new AsincronosPendientes();
-        pendientes.paramametros(0, false);
+        pendientes.parametros(0, false);
         pendientes.add(new MensajeEjecutable(new MyMessage(new XYConstraints(), true), null));
         pendientes.add(new MensajeEjecutable(new MyMessage(new XYConstraints(), true), null));
         pendientes.llegadas();

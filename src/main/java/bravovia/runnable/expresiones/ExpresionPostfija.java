@@ -74,14 +74,14 @@ public class ExpresionPostfija {
             String token = expresionPolaca[i];
             if (operadores.esOperador(token))
             {
-                Variable operador1 = (Variable)pila.pop();
-                Variable operador2;
+                Variable operando1 = (Variable)pila.pop();
+                Variable operando2;
                 if (operadores.getNumeroOperandos(token)==2)
                 {
-                    operador2 = (Variable)pila.pop(); 
+                    operando2 = (Variable)pila.pop(); 
                 }
-                else operador2 = null;
-                Variable resultado = operadores.aplicar (token, operador1, operador2);
+                else operando2 = null;
+                Variable resultado = operadores.aplicar (token, operando1, operando2);
                 pila.push(resultado);
             }
             else pila.push(ExpresionPolaca.convertirEnVariable(token, contexto));
